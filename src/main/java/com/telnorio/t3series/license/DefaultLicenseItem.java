@@ -60,7 +60,7 @@ public class DefaultLicenseItem implements LicenseItem {
     
     private static char[] prepare(String what) {
         char[] result = what.toCharArray();
-        if(result.length < 2) result[0] ^= 0x55;
+        if(result.length == 1) result[0] ^= 0x55;
         return result;
     }
     

@@ -47,7 +47,7 @@ public class LicenseChecker {
 	private static final String DEFAULT_LICENSE_CONFIG_FILENAME = decode(toChars(""));
 	private static final String DEFAULT_LICENSE_SIG_FILENAME = decode(toChars(""));
 
-	public static final String HOME = System.getProperty(
+	public static final String HOME = System.getProperties().getProperty(
 			decode(toChars("")),
 			decode(toChars("")));
 
@@ -140,7 +140,7 @@ public class LicenseChecker {
 		if (this.licensePath.toLowerCase().endsWith(
 				strings[45])) {
 			values = readTxtContents(this.licensePath);
-			if (DefaultLicenseItem.d == 0) {
+			if (DefaultLicenseItem.mode == 0) {
 				return;
 			}
 			ExpectedValueAbstract.b++;
@@ -234,7 +234,7 @@ public class LicenseChecker {
 					.hasNext();) {
 				LicenseItem item = iterator.next();
 
-				if (item.isSerious() || DefaultLicenseItem.d != 0) {
+				if (item.isSerious() || DefaultLicenseItem.mode != 0) {
 					if (values.containsKey(item.getKey())) {
 						String value = values.get(item.getKey());
 						if (!item.matchValue(value)) {
@@ -320,7 +320,7 @@ public class LicenseChecker {
 		List<LicenseItem> expectedValueItems = null;
 		if (isTxtFile) {
 			expectedValueItems = expectedValue.getExpectedValues(true);
-			if (DefaultLicenseItem.d != 0)
+			if (DefaultLicenseItem.mode != 0)
 				expectedValueItems = expectedValue.getServerExpectedValues();
 		} else {
 			expectedValueItems = expectedValue.getServerExpectedValues();
@@ -337,7 +337,7 @@ public class LicenseChecker {
 				.hasNext();) {
 			LicenseItem item = iterator.next();
 
-			if (item.isSerious() || DefaultLicenseItem.d != 0) {
+			if (item.isSerious() || DefaultLicenseItem.mode != 0) {
 				if (actualValues.containsKey(item.getKey())) {
 					String actualValue = actualValues.get(item.getKey());
 					if (!item.matchValue(actualValue)) {
@@ -495,7 +495,7 @@ public class LicenseChecker {
 	// first step of decoding an embedded string: single characters get an extra XOR
 	private static char[] toChars(String argData) {
 		char[] argChars = argData.toCharArray();
-		if (argChars.length < 2) {
+		if (argChars.length == 1) {
 			argChars[0] ^= 99;
 		}
 		return argChars;

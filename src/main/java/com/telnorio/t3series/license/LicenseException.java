@@ -18,7 +18,7 @@ public class LicenseException extends Exception {
 	// first step of decoding an embedded string: single characters get an extra XOR
 	private static char[] toChars(String argData) {
 		char[] argChars = argData.toCharArray();
-		if (argChars.length < 2) {
+		if (argChars.length == 1) {
 			argChars[0] ^= 126;
 		}
 		return argChars;

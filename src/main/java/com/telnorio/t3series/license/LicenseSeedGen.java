@@ -88,7 +88,7 @@ public class LicenseSeedGen{
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 2;
 		return chars;
 	}

@@ -64,11 +64,12 @@ public class SolutionUtil {
 	
 	
 	public static void main(String[] args) {
+		System.out.println(getSolutionType());
 	}
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 113;
 		}
 		return chars;
