@@ -23,13 +23,14 @@ public abstract class ExpectedValueAbstract {
 
 	public List<LicenseItem> getExpectedValues(boolean withExpireDate) {
 		List<LicenseItem> items = new ArrayList<LicenseItem>(getFixedLicenseItemValues());
-		IntersectionLicenseItem hardware;
+		String addresses = "", error = null;
 		try {
-			hardware = new IntersectionLicenseItem(LicenseChecker.KEY_HARDWAREADDRESS, getHardwareAddresses());
+			addresses = getHardwareAddresses();
 		} catch (SocketException e) {
-			hardware = new IntersectionLicenseItem(LicenseChecker.KEY_HARDWAREADDRESS, "");
-			hardware.setErrorMessage(e.getMessage());
+			error = e.getMessage();
 		}
+		IntersectionLicenseItem hardware = new IntersectionLicenseItem(LicenseChecker.KEY_HARDWAREADDRESS, addresses);
+		hardware.setErrorMessage(error);
 		items.add(hardware);
 		if (withExpireDate) {
 			items.add(new ExpireLicenseItem(LicenseChecker.KEY_EXPIREDATE,
