@@ -33,7 +33,7 @@ public class LicenseSeedGen{
 		try {	
 			if (args.length > 1) {
 				output = args[1];
-				createFile(output);
+				createParentDirectories(output);
 			}
 			generate(args[0], output);			
 		} catch(Exception e) {
@@ -42,7 +42,7 @@ public class LicenseSeedGen{
 		}
 	}
 
-	private void createFile(String output) {
+	private void createParentDirectories(String output) {
 		File parentFile = new File(output).getParentFile();
 		if(parentFile != null) {
 			parentFile.mkdirs();
