@@ -57,11 +57,11 @@ public class LicenseSeedGen{
 			Class<?> clz = Class.forName(className);
 			
 			if(!ExpectedValueAbstract.class.isAssignableFrom(clz)) {
-				throw new ClassCastException(new StringBuilder(strings[2]).append(clz).toString());
+				throw new ClassCastException(strings[2] + clz);
 			}
 			ExpectedValueAbstract expectedValue = (ExpectedValueAbstract)clz.newInstance();
 			for (LicenseItem item: expectedValue.getExpectedValues()) {
-				writer.write(new StringBuilder(String.valueOf(item.getKey())).append(strings[3]).append(item.getValue()).append("\n").toString());
+				writer.write(item.getKey() + strings[3] + item.getValue() + "\n");
 				if(item.getErrorMessage() != null) {
 					logger.severe(item.getErrorMessage());
 				}
@@ -74,14 +74,10 @@ public class LicenseSeedGen{
 	}
 	
 	public static void main(String[] args) throws Exception {
-		try {
-			if(args.length < 1) {
-				System.err.print(strings[5]);
-				System.err.print(strings[4]);
-				System.exit(1);
-			}
-		} catch(Exception e) {
-			throw e;
+		if(args.length < 1) {
+			System.err.print(strings[5]);
+			System.err.print(strings[4]);
+			System.exit(1);
 		}
 		new LicenseSeedGen(args);
 	}
